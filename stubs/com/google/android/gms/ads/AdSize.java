@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the ad service, which is not served here: it has no ad to give.
+ * Only the members that ADHelper calls; every load ends in onAdFailedToLoad.
+ */
+package com.google.android.gms.ads;
+
+public class AdSize {
+    public static final AdSize MEDIUM_RECTANGLE = new AdSize();
+}
