@@ -391,6 +391,15 @@ public class ChecklistAct extends AppCompatActivity implements View.OnClickListe
             // the same day, week or month.
             Calendar calendar = Calendar.getInstance();
             // items 저장 & history 저장
+            // A negative id marks an item that has not been stored yet. It is stored first, with
+            // the next id after the rows still in the table, so it can't take an older row's id.
+            for (ItemVo vo : adapter.getItems()) {
+                vo.mainId = mainId;
+                if (vo.id < 0) {
+                    vo.id = DatabaseHelper.selectNextItemId(mainId);
+                    DatabaseHelper.replaceItem(vo);
+                }
+            }
             DatabaseHelper.deleteAllItem(mainId);
             // 해당 날의 history 삭제후 다시 입력한다.
             if ("DAILY".equals(repeat))
@@ -404,12 +413,6 @@ public class ChecklistAct extends AppCompatActivity implements View.OnClickListe
             // Example: moving the third row to the top gives it sort 0.
             for (int i = 0; i < adapter.getItems().size(); i++) {
                 ItemVo vo = adapter.getItems().get(i);
-                vo.mainId = mainId;
-                // A negative id marks an item that has not been stored yet. It gets a new id
-                // before it is written.
-                if (vo.id < 0) {
-                    vo.id = DatabaseHelper.selectNextItemId(mainId);
-                }
                 vo.sort = i;
 
                 DatabaseHelper.replaceItem(vo);

@@ -1,12 +1,19 @@
 package com.ixdetra.checklist;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import com.ixdetra.checklist.helper.DatabaseHelper;
+import com.ixdetra.checklist.vo.ItemVo;
+import com.ixdetra.checklist.vo.MainVo;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Each test gets its own database, copied from the asset into a fresh folder. */
 @RunWith(RobolectricTestRunner.class)
@@ -17,5 +24,24 @@ public abstract class AppTest {
     @Before
     public void pointDatabaseAtFolder() {
         DatabaseHelper.dbFilePath = folder.getRoot().getPath() + "/";
+        DatabaseHelper.createDatabase(RuntimeEnvironment.getApplication());
+    }
+
+    /** Stores a checklist with its items in the given order, unticked, and returns its id. */
+    static int store(String title, String repeat, String created, String... names) throws Exception {
+        int id = DatabaseHelper.selectNextMainId();
+        DatabaseHelper.replaceMain(new MainVo(id, repeat, title, created));
+        for (int i = 0; i < names.length; i++) {
+            DatabaseHelper.replaceItem(new ItemVo(id, title, repeat, i + 1, i, names[i], false));
+        }
+        return id;
+    }
+
+    static String string(int resId) {
+        return RuntimeEnvironment.getApplication().getString(resId);
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
