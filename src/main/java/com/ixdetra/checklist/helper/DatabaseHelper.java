@@ -37,7 +37,10 @@ public class DatabaseHelper {
      * matching.
      */
     private static SimpleDateFormat yyyymmdd      = new SimpleDateFormat("yyyyMMdd");           // 년월일 (20190722)
-    private static SimpleDateFormat yyyyww        = new SimpleDateFormat("yyyyww");             // 년주차 (201930)
+    // Weekly keys take the week's own year, so the last days of December in week 1 count for
+    // the next year (202701) and don't meet the rows of January's week 1 (202601).
+    private static SimpleDateFormat yyyyww        = new SimpleDateFormat("YYYYww");             // 년주차 (201930)
+    private static SimpleDateFormat weekYear      = new SimpleDateFormat("YYYY");               // 주차의 년 (2019)
     private static SimpleDateFormat yyyymm        = new SimpleDateFormat("yyyyMM");             // 년월 (201907)
     private static SimpleDateFormat yyyy          = new SimpleDateFormat("yyyy");               // 년 (2019)
     private static SimpleDateFormat mm            = new SimpleDateFormat("MM");                 // 월 (07)
@@ -529,7 +532,7 @@ public class DatabaseHelper {
         try {
             String sql = "DELETE FROM HISTORY "
                     + " WHERE MAIN_ID = " + mainId
-                    + "   AND YYYY = '" + yyyy.format(cal.getTime()) + "' "
+                    + "   AND YYYY = '" + weekYear.format(cal.getTime()) + "' "
                     + "   AND MM = '00' "
                     + "   AND WW = '" + ww.format(cal.getTime()) + "' "
                     + "   AND DD = '00' ";
@@ -602,7 +605,7 @@ public class DatabaseHelper {
         try {
             ContentValues contentValues = new ContentValues();
             contentValues.put("MAIN_ID", item.mainId);
-            contentValues.put("YYYY", yyyy.format(cal.getTime()));
+            contentValues.put("YYYY", weekYear.format(cal.getTime()));
             // Weekly rows put '00' in MM and DD.
             contentValues.put("MM", "00");
             contentValues.put("WW", ww.format(cal.getTime()));
@@ -759,7 +762,7 @@ public class DatabaseHelper {
              + "       MAX(CASE YYYY || WW WHEN '").append(yyyyww.format(f.getTime())).append("' THEN IS_CHECK ELSE 'N' END) AS F "
              + "  FROM HISTORY "
              + " WHERE MAIN_ID = ").append(mainId).append(" "
-             + "  AND YYYY BETWEEN '").append(yyyy.format(start.getTime())).append("' AND '").append(yyyy.format(end.getTime())).append("' "
+             + "  AND YYYY BETWEEN '").append(weekYear.format(start.getTime())).append("' AND '").append(weekYear.format(end.getTime())).append("' "
              + "   AND MM = '00' "
              + "   AND DD = '00' "
              + "   AND YYYY || WW BETWEEN '").append(yyyyww.format(start.getTime())).append("' AND '").append(yyyyww.format(end.getTime())).append("' ")
@@ -906,7 +909,7 @@ public class DatabaseHelper {
         String sql = "SELECT COUNT(*) CNT "
                 + "  FROM HISTORY "
                 + " WHERE MAIN_ID = " + mainId
-                + "   AND YYYY = '" + yyyy.format(cal.getTime()) + "' "
+                + "   AND YYYY = '" + weekYear.format(cal.getTime()) + "' "
                 + "  AND MM = '00' "
                 + "   AND WW = '" + ww.format(cal.getTime()) + "' "
                 + "   AND DD = '00' ";
