@@ -8,6 +8,9 @@ import com.ixdetra.checklist.helper.DatabaseHelper;
 import com.ixdetra.checklist.vo.ItemVo;
 import com.ixdetra.checklist.vo.MainVo;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
@@ -28,7 +31,7 @@ public abstract class AppTest {
     }
 
     /** Stores a checklist with its items in the given order, unticked, and returns its id. */
-    static int store(String title, String repeat, String created, String... names) throws Exception {
+    protected static int store(String title, String repeat, String created, String... names) throws Exception {
         int id = DatabaseHelper.selectNextMainId();
         DatabaseHelper.replaceMain(new MainVo(id, repeat, title, created));
         for (int i = 0; i < names.length; i++) {
@@ -37,11 +40,20 @@ public abstract class AppTest {
         return id;
     }
 
-    static String string(int resId) {
+    /** The stored items of a checklist in order, as "sort:name", with "+" when ticked. */
+    protected static String stored(int mainId) {
+        List<String> names = new ArrayList<>();
+        for (ItemVo vo : DatabaseHelper.selectItemList(mainId)) {
+            names.add(vo.sort + ":" + vo.name + (vo.isCheck ? "+" : ""));
+        }
+        return String.join(",", names);
+    }
+
+    protected static String string(int resId) {
         return RuntimeEnvironment.getApplication().getString(resId);
     }
 
-    static void idle() {
+    protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

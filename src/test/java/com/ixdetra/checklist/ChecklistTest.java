@@ -26,9 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class ChecklistTest extends AppTest {
 
     static View row(ChecklistAct act, int position) {
@@ -51,14 +48,6 @@ public class ChecklistTest extends AppTest {
         assertEquals(string(message), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(button).performClick();
         idle();
-    }
-
-    static String stored(int mainId) {
-        List<String> names = new ArrayList<>();
-        for (ItemVo vo : DatabaseHelper.selectItemList(mainId)) {
-            names.add(vo.sort + ":" + vo.name + (vo.isCheck ? "+" : ""));
-        }
-        return String.join(",", names);
     }
 
     static MainAct main() {

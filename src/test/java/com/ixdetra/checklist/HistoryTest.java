@@ -66,20 +66,20 @@ public class HistoryTest extends AppTest {
             String ticked = "NO_REPEAT".equals(repeats[r]) ? "+" : "";
             int id = storeTicked(repeats[r], fields[r]);
             ChecklistAct act = view(id);
-            assertEquals(repeats[r], "0:하나" + ticked + ",1:둘" + ticked, ChecklistTest.stored(id));
+            assertEquals(repeats[r], "0:하나" + ticked + ",1:둘" + ticked, stored(id));
             assertEquals(repeats[r], !ticked.isEmpty(), act.adapter.getItems().get(0).isCheck);
 
             ChecklistTest.row(act, 1).findViewById(R.id.iv_check).performClick();
             act.onBackPressed();
             view(id);
-            assertEquals(repeats[r], "0:하나" + ticked + ",1:둘" + (ticked.isEmpty() ? "+" : ""), ChecklistTest.stored(id));
+            assertEquals(repeats[r], "0:하나" + ticked + ",1:둘" + (ticked.isEmpty() ? "+" : ""), stored(id));
 
             int widgetList = storeTicked(repeats[r], fields[r]);
             ConfHelper.saveMainId(RuntimeEnvironment.getApplication(), widgetList);
             CheckRemoteViewsFactory factory = new CheckRemoteViewsFactory(RuntimeEnvironment.getApplication());
             factory.onCreate();
             assertEquals(3, factory.getCount());
-            assertEquals(repeats[r], "0:하나" + ticked + ",1:둘" + ticked, ChecklistTest.stored(widgetList));
+            assertEquals(repeats[r], "0:하나" + ticked + ",1:둘" + ticked, stored(widgetList));
         }
     }
 
