@@ -2,6 +2,7 @@ package com.ixdetra.checklist;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import com.ixdetra.checklist.helper.DatabaseHelper;
@@ -15,6 +16,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -47,6 +49,13 @@ public abstract class AppTest {
             names.add(vo.sort + ":" + vo.name + (vo.isCheck ? "+" : ""));
         }
         return String.join(",", names);
+    }
+
+    /** Opens a stored checklist read-only, as a tapped row does. */
+    protected static ChecklistAct view(int id) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChecklistAct.class);
+        intent.putExtra("MODE", ChecklistAct.MODE_VIEW).putExtra("ID", id);
+        return Robolectric.buildActivity(ChecklistAct.class, intent).setup().get();
     }
 
     protected static String string(int resId) {

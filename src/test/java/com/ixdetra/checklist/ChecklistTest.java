@@ -54,13 +54,13 @@ public class ChecklistTest extends AppTest {
         return Robolectric.buildActivity(MainAct.class).setup().get();
     }
 
-    static ChecklistAct open(MainAct main, Intent intent) {
+    static ChecklistAct open(Intent intent) {
         return Robolectric.buildActivity(ChecklistAct.class, intent).setup().get();
     }
 
     static ChecklistAct openRow(MainAct main, int position) {
         main.lvMain.performItemClick(null, position, 0);
-        return open(main, shadowOf(main).getNextStartedActivity());
+        return open(shadowOf(main).getNextStartedActivity());
     }
 
     static void returnTo(MainAct main, ChecklistAct act) {
@@ -98,7 +98,7 @@ public class ChecklistTest extends AppTest {
     public void createChecklistStoresItemsInScreenOrder() {
         MainAct main = main();
         main.findViewById(R.id.iv_add).performClick();
-        ChecklistAct act = open(main, shadowOf(main).getNextStartedActivity());
+        ChecklistAct act = open(shadowOf(main).getNextStartedActivity());
 
         act.ivAddItem.performClick();
         act.ivAddItem.performClick();
@@ -139,7 +139,7 @@ public class ChecklistTest extends AppTest {
     public void cancellingANewChecklistAsksAndStoresNothing() {
         MainAct main = main();
         main.findViewById(R.id.iv_add).performClick();
-        ChecklistAct act = open(main, shadowOf(main).getNextStartedActivity());
+        ChecklistAct act = open(shadowOf(main).getNextStartedActivity());
         act.etTitle.setText("여행");
         act.findViewById(R.id.iv_clear_title).performClick();
         assertEquals("", act.etTitle.getText().toString());

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -50,12 +49,6 @@ public class HistoryTest extends AppTest {
             insertHistory(repeat, vo, ago(field, 1));
         }
         return id;
-    }
-
-    static ChecklistAct view(int id) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChecklistAct.class);
-        intent.putExtra("MODE", ChecklistAct.MODE_VIEW).putExtra("ID", id);
-        return Robolectric.buildActivity(ChecklistAct.class, intent).setup().get();
     }
 
     @Test

@@ -115,11 +115,6 @@ public class WidgetTest extends AppTest {
         assertEquals(MainAct.class.getName(), home.getComponent().getClassName());
     }
 
-    static ChecklistAct open(int id) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChecklistAct.class).putExtra("MODE", 2).putExtra("ID", id);
-        return Robolectric.buildActivity(ChecklistAct.class, intent).setup().get();
-    }
-
     int[] lastRedrawAsked() {
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
         Intent last = sent.get(sent.size() - 1);
@@ -134,16 +129,16 @@ public class WidgetTest extends AppTest {
         rows().tap(widgetId, 0);
         assertEquals("청소", header(widgetId, R.id.tv_title));
 
-        ChecklistAct act = open(id);
+        ChecklistAct act = view(id);
         act.onBackPressed();
         assertArrayEquals(new int[]{widgetId}, lastRedrawAsked());
 
-        act = open(id);
+        act = view(id);
         shadowOf(act).clickMenuItem(R.id.menu_edit);
         act.findViewById(R.id.tv_save).performClick();
         assertArrayEquals(new int[]{widgetId}, lastRedrawAsked());
 
-        act = open(id);
+        act = view(id);
         shadowOf(act).clickMenuItem(R.id.menu_remove);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
