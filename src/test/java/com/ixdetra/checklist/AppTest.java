@@ -1,9 +1,13 @@
 package com.ixdetra.checklist;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.ixdetra.checklist.helper.DatabaseHelper;
 import com.ixdetra.checklist.vo.ItemVo;
@@ -19,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Each test gets its own database, copied from the asset into a fresh folder. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +61,14 @@ public abstract class AppTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChecklistAct.class);
         intent.putExtra("MODE", ChecklistAct.MODE_VIEW).putExtra("ID", id);
         return Robolectric.buildActivity(ChecklistAct.class, intent).setup().get();
+    }
+
+    /** Checks the open dialog's message and taps one of its buttons. */
+    protected static void answer(int message, int button) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(string(message), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(button).performClick();
+        idle();
     }
 
     protected static String string(int resId) {

@@ -23,7 +23,6 @@ import com.ixdetra.checklist.vo.MainVo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class ChecklistTest extends AppTest {
@@ -41,13 +40,6 @@ public class ChecklistTest extends AppTest {
         idle();
         new ItemTouchHelperCallback(act.adapter).onMove(act.rvList,
                 act.rvList.findViewHolderForAdapterPosition(from), act.rvList.findViewHolderForAdapterPosition(to));
-    }
-
-    static void answer(int message, int button) {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(string(message), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-        dialog.getButton(button).performClick();
-        idle();
     }
 
     static MainAct main() {

@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -140,8 +139,7 @@ public class WidgetTest extends AppTest {
 
         act = view(id);
         shadowOf(act).clickMenuItem(R.id.menu_remove);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        answer(R.string.msg_delete, AlertDialog.BUTTON_POSITIVE);
         assertEquals(string(R.string.app_name), header(widgetId, R.id.tv_title));
         assertEquals(View.GONE, manager.getViewFor(widgetId).findViewById(R.id.tv_repeat).getVisibility());
     }
