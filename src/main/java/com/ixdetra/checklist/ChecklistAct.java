@@ -198,6 +198,7 @@ public class ChecklistAct extends AppCompatActivity implements View.OnClickListe
                 public void onClick(DialogInterface dialog, int id) {
                     // 삭제처리
                     DatabaseHelper.deleteAllItem(mainId);
+                    DatabaseHelper.deleteAllHistory(mainId);
                     DatabaseHelper.deleteMain(mainId);
                     if (ConfHelper.getMainId(ChecklistAct.this) == mainId) {
                         ConfHelper.saveMainId(ChecklistAct.this, -1);

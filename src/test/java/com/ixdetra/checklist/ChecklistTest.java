@@ -217,7 +217,10 @@ public class ChecklistTest extends AppTest {
     @Test
     public void removeDeletesTheChecklistAndClearsTheWidgetSelection() throws Exception {
         int keep = store("운동", "DAILY", "2026-12-01 09:00", "달리기", "스트레칭");
-        int gone = store("청소", "NO_REPEAT", "2026-12-02 09:00", "설거지", "빨래");
+        int gone = store("청소", "DAILY", "2026-12-02 09:00", "설거지", "빨래");
+        java.util.Calendar yesterday = java.util.Calendar.getInstance();
+        yesterday.add(java.util.Calendar.DATE, -1);
+        DatabaseHelper.insertHistoryDaily(new ItemVo(gone, "청소", "DAILY", 1, 0, "설거지", true), yesterday);
         MainAct main = main();
         ConfHelper.saveMainId(main, gone);
         ConfHelper.saveMainTitle(main, "청소");
@@ -228,6 +231,7 @@ public class ChecklistTest extends AppTest {
 
         assertNull(DatabaseHelper.selectMain(gone));
         assertEquals("", stored(gone));
+        assertFalse(DatabaseHelper.existHistoryDaily(gone, yesterday));
         assertEquals(-1, ConfHelper.getMainId(main));
         assertNull(ConfHelper.getMainTitle(main));
         returnTo(main, act);

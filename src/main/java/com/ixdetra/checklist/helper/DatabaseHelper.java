@@ -369,6 +369,16 @@ public class DatabaseHelper {
     }
 
     /**
+     * 체크리스트 히스토리 삭제
+     */
+    public static void deleteAllHistory(int mainId) {
+        SQLiteDatabase db = getDatabase();
+        db.execSQL("DELETE FROM HISTORY WHERE MAIN_ID = ?", new Object[]{mainId});
+
+        db.close();
+    }
+
+    /**
      * 체크리스트 아이템 취득
      */
     public static ArrayList<ItemVo> selectItemList(int mainId) {
