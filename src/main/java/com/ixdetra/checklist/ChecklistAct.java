@@ -370,6 +370,11 @@ public class ChecklistAct extends AppCompatActivity implements View.OnClickListe
             }
             // main 저장
             DatabaseHelper.replaceMain(new MainVo(mainId, repeat, etTitle.getText().toString(), null));
+            // The widget's header shows the title and repeat saved in ConfHelper, so they follow an edit.
+            if (ConfHelper.getMainId(this) == mainId) {
+                ConfHelper.saveMainTitle(this, etTitle.getText().toString());
+                ConfHelper.saveMainRepeat(this, repeat);
+            }
             // items 저장 & history 저장
             saveItems();
             Toast.makeText(this, R.string.msg_saved, Toast.LENGTH_SHORT).show();

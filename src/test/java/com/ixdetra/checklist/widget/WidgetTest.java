@@ -12,6 +12,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.RemoteViews;
 import android.widget.TextView;
@@ -134,8 +135,13 @@ public class WidgetTest extends AppTest {
 
         act = view(id);
         shadowOf(act).clickMenuItem(R.id.menu_edit);
+        ((EditText) act.findViewById(R.id.et_title)).setText("대청소");
+        act.findViewById(R.id.tv_weekly).performClick();
         act.findViewById(R.id.tv_save).performClick();
+        idle();
         assertArrayEquals(new int[]{widgetId}, lastRedrawAsked());
+        assertEquals("대청소", header(widgetId, R.id.tv_title));
+        assertEquals(string(R.string.weekly), header(widgetId, R.id.tv_repeat));
 
         act = view(id);
         shadowOf(act).clickMenuItem(R.id.menu_remove);
