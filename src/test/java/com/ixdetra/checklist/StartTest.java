@@ -5,13 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.ixdetra.checklist.helper.DatabaseHelper;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 public class StartTest extends AppTest {
 
@@ -30,6 +35,21 @@ public class StartTest extends AppTest {
         idle();
         assertEquals(View.GONE, main.findViewById(R.id.adview_admob).getVisibility());
         assertEquals(0, main.lvMain.getCount());
+    }
+
+    @Test
+    public void aDatabaseCopyThatFailsIsMadeAgainAtTheNextStart() throws Exception {
+        DatabaseHelper.dbFilePath = folder.getRoot().getPath() + "/again/";
+        DatabaseHelper.createDatabase(new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public Resources getResources() {
+                throw new IllegalStateException("no assets");
+            }
+        });
+
+        Robolectric.buildActivity(MainAct.class).setup();
+        int id = store("청소", "DAILY", "2026-12-01 09:00", "설거지");
+        assertEquals("0:설거지", stored(id));
     }
 
     @Test

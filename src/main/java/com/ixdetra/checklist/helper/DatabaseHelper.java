@@ -116,6 +116,8 @@ public class DatabaseHelper {
             inputStream.close();
         } catch(Exception e) {
             Log.e("ERR", Log.getStackTraceString(e));
+            // A copy that fails partway leaves no file behind, so the next start copies again.
+            new File(dbFilePath + dbFileName).delete();
         } finally {
             try {
                 if(inputStream  != null) {
