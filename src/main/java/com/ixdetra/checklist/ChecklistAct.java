@@ -607,8 +607,9 @@ public class ChecklistAct extends AppCompatActivity implements View.OnClickListe
                 ivCheck.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View arg0) {
-                        // The size check guards against a position past the end of the list.
-                        if (adapter.getItems().size() > getAdapterPosition()) {
+                        // The checks guard against a position past the end of the list, and against
+                        // NO_POSITION (-1) while the row's removal is pending.
+                        if (getAdapterPosition() != RecyclerView.NO_POSITION && adapter.getItems().size() > getAdapterPosition()) {
                             ItemVo vo = adapter.getItems().get(getAdapterPosition());
                             vo.isCheck = !vo.isCheck;
                             setCheckItem(vo.isCheck);
@@ -656,7 +657,7 @@ public class ChecklistAct extends AppCompatActivity implements View.OnClickListe
                 ivDelete.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View arg0) {
-                        if (adapter.getItems().size() > getAdapterPosition()) {
+                        if (getAdapterPosition() != RecyclerView.NO_POSITION && adapter.getItems().size() > getAdapterPosition()) {
                             adapter.getItems().remove(getAdapterPosition());
                             CheckAdapter.this.notifyItemRemoved(getAdapterPosition());
                         }

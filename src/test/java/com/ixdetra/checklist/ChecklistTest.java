@@ -198,7 +198,11 @@ public class ChecklistTest extends AppTest {
         assertEquals(View.VISIBLE, act.llEdit.getVisibility());
         act.etTitle.setText("대청소");
         act.tvMonthly.performClick();
-        row(act, 0).findViewById(R.id.iv_delete).performClick();
+        // taps on a row whose removal is still pending do nothing
+        View removed = row(act, 0);
+        removed.findViewById(R.id.iv_delete).performClick();
+        removed.findViewById(R.id.iv_check).performClick();
+        removed.findViewById(R.id.iv_delete).performClick();
         move(act, 1, 0);
         act.ivAddItem.performClick();
         type(act, 2, "창문");
