@@ -62,9 +62,9 @@ public class ADHelper {
     }
 
     /**
-     * Returns the single shared rectangle ad, creating and loading it only on the first call with
-     * that activity as context. It is removed from its old parent first because a view can have
-     * only one parent. The caller must add it to a new container.
+     * Returns the single shared rectangle ad, creating and loading it only on the first call, with
+     * the application as context so that it holds no activity. It is removed from its old parent
+     * first because a view can have only one parent. The caller must add it to a new container.
      */
     public static AdView getRectangleAd(final Activity _act){
 
@@ -81,7 +81,7 @@ public class ADHelper {
                     .addTestDevice("")
                     .build();
 
-            adRectangleView = new AdView(_act);
+            adRectangleView = new AdView(_act.getApplicationContext());
             adRectangleView.setAdUnitId( _act.getString(R.string.admob_banner_id) );
             adRectangleView.setAdSize(AdSize.MEDIUM_RECTANGLE);
             adRectangleView.loadAd(adRequest);

@@ -31,6 +31,7 @@ public class ItemVo implements ObjectVo {
 
     public ItemVo(int mainId, int id, int sort, String name, boolean isCheck){
         this.canEdit = false;
+        this.mainId = mainId;
         this.id = id;
         this.sort = sort;
         this.name = name;
