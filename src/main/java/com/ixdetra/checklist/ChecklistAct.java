@@ -54,7 +54,7 @@ public class ChecklistAct extends AppCompatActivity implements View.OnClickListe
     RecyclerView rvList;
     CheckAdapter adapter;
     LinearLayout llEdit;
-    TextView ivAddItem, ivCancel, ivSave;
+    TextView tvAddItem, tvCancel, tvSave;
     ItemTouchHelper helper;
 
     MenuItem miEdit, miRemove, miHistory;
@@ -127,12 +127,12 @@ public class ChecklistAct extends AppCompatActivity implements View.OnClickListe
         helper.attachToRecyclerView(rvList);
 
         llEdit = (LinearLayout) findViewById(R.id.ll_edit);
-        ivAddItem = (TextView) findViewById(R.id.tv_add_item);
-        ivAddItem.setOnClickListener(this);
-        ivCancel = (TextView) findViewById(R.id.tv_cancel);
-        ivCancel.setOnClickListener(this);
-        ivSave = (TextView) findViewById(R.id.tv_save);
-        ivSave.setOnClickListener(this);
+        tvAddItem = (TextView) findViewById(R.id.tv_add_item);
+        tvAddItem.setOnClickListener(this);
+        tvCancel = (TextView) findViewById(R.id.tv_cancel);
+        tvCancel.setOnClickListener(this);
+        tvSave = (TextView) findViewById(R.id.tv_save);
+        tvSave.setOnClickListener(this);
 
         // This runs before onCreateOptionsMenu, so miEdit and the other menu items are still null
         // here. setEditMode checks for that.
@@ -157,7 +157,7 @@ public class ChecklistAct extends AppCompatActivity implements View.OnClickListe
             finish();
         } else {
             // In edit and new modes, back goes through the same confirmation as the cancel button.
-            onClick(ivCancel);
+            onClick(tvCancel);
         }
     }
 
@@ -253,7 +253,7 @@ public class ChecklistAct extends AppCompatActivity implements View.OnClickListe
             setRepeatButton("MONTHLY");
         } else if (view.equals(ivClearTitle)) {
             etTitle.setText(null);
-        } else if (view.equals(ivAddItem)) {
+        } else if (view.equals(tvAddItem)) {
             // The new row is appended at the end. The bind step gives focus to an empty last row,
             // so the name field is ready for typing.
             adapter.addItem(new ItemVo(true));
@@ -261,8 +261,8 @@ public class ChecklistAct extends AppCompatActivity implements View.OnClickListe
             rvList.scrollToPosition(adapter.getItemCount() - 1);
             showSoftKeyboad();
 
-        } else if (view.equals(ivCancel)) {
-            hideSoftKeyboad(ivCancel);
+        } else if (view.equals(tvCancel)) {
+            hideSoftKeyboad(tvCancel);
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setMessage(R.string.msg_cancel);
             builder.setNegativeButton(R.string.no, new DialogInterface.OnClickListener() { // 취소표시
@@ -285,11 +285,11 @@ public class ChecklistAct extends AppCompatActivity implements View.OnClickListe
                 }
             });
             builder.show();
-        } else if (view.equals(ivSave)) {
+        } else if (view.equals(tvSave)) {
             // A failed check keeps the screen open. save catches its own errors, so the screen
             // still finishes with RESULT_OK after a write error.
             if (!validation()) return;
-            hideSoftKeyboad(ivSave);
+            hideSoftKeyboad(tvSave);
             save();
             CheckWidgetHelper.sendBroadcast(this);
             setResult(Activity.RESULT_OK);
@@ -565,13 +565,13 @@ public class ChecklistAct extends AppCompatActivity implements View.OnClickListe
         }
 
         @Override
-        public boolean onItemMove(int from_position, int to_position) {
-            // Removing and then inserting at to_position works in both directions, because
+        public boolean onItemMove(int fromPosition, int toPosition) {
+            // Removing and then inserting at toPosition works in both directions, because
             // ArrayList shifts the later elements.
-            ItemVo vo = items.get(from_position);
-            items.remove(from_position);
-            items.add(to_position, vo);
-            notifyItemMoved(from_position, to_position);
+            ItemVo vo = items.get(fromPosition);
+            items.remove(fromPosition);
+            items.add(toPosition, vo);
+            notifyItemMoved(fromPosition, toPosition);
             return true;
         }
 

@@ -92,27 +92,27 @@ public class ChecklistTest extends AppTest {
         main.findViewById(R.id.iv_add).performClick();
         ChecklistAct act = open(shadowOf(main).getNextStartedActivity());
 
-        act.ivAddItem.performClick();
-        act.ivAddItem.performClick();
-        act.ivAddItem.performClick();
+        act.tvAddItem.performClick();
+        act.tvAddItem.performClick();
+        act.tvAddItem.performClick();
         type(act, 0, "우유");
         type(act, 1, "빵");
-        act.ivSave.performClick();
+        act.tvSave.performClick();
         assertEquals(string(R.string.msg_no_title), ShadowToast.getTextOfLatestToast());
 
         act.etTitle.setText("장보기");
-        act.ivSave.performClick();
+        act.tvSave.performClick();
         assertEquals(string(R.string.msg_no_item), ShadowToast.getTextOfLatestToast());
         assertFalse(act.isFinishing());
         assertEquals(0, DatabaseHelper.selectMainList().size());
 
         type(act, 2, "계란");
-        act.ivAddItem.performClick();
+        act.tvAddItem.performClick();
         type(act, 3, "버릴것");
         row(act, 3).findViewById(R.id.iv_delete).performClick();
         move(act, 2, 0);
         act.tvWeekly.performClick();
-        act.ivSave.performClick();
+        act.tvSave.performClick();
 
         assertEquals(string(R.string.msg_saved), ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(act).getResultCode());
@@ -140,7 +140,7 @@ public class ChecklistTest extends AppTest {
         act.onBackPressed();
         answer(R.string.msg_cancel, AlertDialog.BUTTON_NEGATIVE);
         assertFalse(act.isFinishing());
-        act.ivCancel.performClick();
+        act.tvCancel.performClick();
         answer(R.string.msg_cancel, AlertDialog.BUTTON_POSITIVE);
         assertTrue(act.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(act).getResultCode());
@@ -186,7 +186,7 @@ public class ChecklistTest extends AppTest {
         act.etTitle.setText("대청소");
         act.tvMonthly.performClick();
         row(act, 0).findViewById(R.id.iv_delete).performClick();
-        act.ivCancel.performClick();
+        act.tvCancel.performClick();
         answer(R.string.msg_cancel, AlertDialog.BUTTON_POSITIVE);
         assertFalse(act.isFinishing());
         assertEquals("청소", act.etTitle.getText().toString());
@@ -204,10 +204,10 @@ public class ChecklistTest extends AppTest {
         removed.findViewById(R.id.iv_check).performClick();
         removed.findViewById(R.id.iv_delete).performClick();
         move(act, 1, 0);
-        act.ivAddItem.performClick();
+        act.tvAddItem.performClick();
         type(act, 2, "창문");
         move(act, 2, 0);
-        act.ivSave.performClick();
+        act.tvSave.performClick();
 
         assertEquals(Activity.RESULT_OK, shadowOf(act).getResultCode());
         MainVo stored = DatabaseHelper.selectMain(id);

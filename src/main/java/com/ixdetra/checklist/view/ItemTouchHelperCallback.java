@@ -22,10 +22,10 @@ public class ItemTouchHelperCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder1, RecyclerView.ViewHolder viewHolder2) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         // Passes adapter positions. The listener's return value tells ItemTouchHelper whether the
         // move took place.
-        return listener.onItemMove(viewHolder1.getAdapterPosition(), viewHolder2.getAdapterPosition());
+        return listener.onItemMove(viewHolder.getAdapterPosition(), target.getAdapterPosition());
     }
 
     @Override
