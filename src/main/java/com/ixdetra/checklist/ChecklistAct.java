@@ -34,6 +34,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixdetra.checklist.helper.ADHelper;
 import com.ixdetra.checklist.helper.ConfHelper;
 import com.ixdetra.checklist.helper.DatabaseHelper;
+import com.ixdetra.checklist.helper.EnvHelper;
 import com.ixdetra.checklist.view.ItemTouchHelperCallback;
 import com.ixdetra.checklist.view.ItemTouchHelperListener;
 import com.ixdetra.checklist.vo.ItemVo;
@@ -61,7 +62,7 @@ public class ChecklistAct extends AppCompatActivity implements View.OnClickListe
 
     int mode = MODE_NEW;
     int mainId;
-    String repeat = "NO_REPEAT";
+    String repeat = EnvHelper.REPEAT_NO;
 
     public static final int MODE_NEW = 0;  // 입력모드
     public static final int MODE_EDIT = 1; // 수정모드
@@ -218,7 +219,7 @@ public class ChecklistAct extends AppCompatActivity implements View.OnClickListe
 
         } else if (id == R.id.menu_history) {
             // 매번 반복 일때는 기록 보기가 존재하지 않는다.
-            if ("NO_REPEAT".equals(repeat))
+            if (EnvHelper.REPEAT_NO.equals(repeat))
                 Toast.makeText(this, R.string.msg_no_repeat_history, Toast.LENGTH_SHORT).show();
             else {
                 Intent intent = new Intent(this, HistoryAct.class);
@@ -238,19 +239,19 @@ public class ChecklistAct extends AppCompatActivity implements View.OnClickListe
             // through edit mode.
             if (mode == MODE_VIEW) return;
             hideSoftKeyboad(tvNoRepeat);
-            setRepeatButton("NO_REPEAT");
+            setRepeatButton(EnvHelper.REPEAT_NO);
         } else if (view.equals(tvDaily)) {
             if (mode == MODE_VIEW) return;
             hideSoftKeyboad(tvDaily);
-            setRepeatButton("DAILY");
+            setRepeatButton(EnvHelper.REPEAT_DAILY);
         } else if (view.equals(tvWeekly)) {
             if (mode == MODE_VIEW) return;
             hideSoftKeyboad(tvWeekly);
-            setRepeatButton("WEEKLY");
+            setRepeatButton(EnvHelper.REPEAT_WEEKLY);
         } else if (view.equals(tvMonthly)) {
             if (mode == MODE_VIEW) return;
             hideSoftKeyboad(tvMonthly);
-            setRepeatButton("MONTHLY");
+            setRepeatButton(EnvHelper.REPEAT_MONTHLY);
         } else if (view.equals(ivClearTitle)) {
             etTitle.setText(null);
         } else if (view.equals(tvAddItem)) {
@@ -308,20 +309,20 @@ public class ChecklistAct extends AppCompatActivity implements View.OnClickListe
         // For a repeating list, exist records whether any history is stored for the current day,
         // week or month. If none is found, the items are reset before loading. The first view in a
         // new period starts from reset items.
-        if (main != null && "DAILY".equals(main.repeat)) {
+        if (main != null && EnvHelper.REPEAT_DAILY.equals(main.repeat)) {
             // 해당일의 history 유무
-            setRepeatButton("DAILY");
+            setRepeatButton(EnvHelper.REPEAT_DAILY);
             exist = DatabaseHelper.existHistoryDaily(mainId, Calendar.getInstance());
-        } else if (main != null && "WEEKLY".equals(main.repeat)) {
+        } else if (main != null && EnvHelper.REPEAT_WEEKLY.equals(main.repeat)) {
             // 해당일의 week history 유무
-            setRepeatButton("WEEKLY");
+            setRepeatButton(EnvHelper.REPEAT_WEEKLY);
             exist = DatabaseHelper.existHistoryWeekly(mainId, Calendar.getInstance());
-        } else if (main != null && "MONTHLY".equals(main.repeat)) {
+        } else if (main != null && EnvHelper.REPEAT_MONTHLY.equals(main.repeat)) {
             // 해당일의 month history 유무
-            setRepeatButton("MONTHLY");
+            setRepeatButton(EnvHelper.REPEAT_MONTHLY);
             exist = DatabaseHelper.existHistoryMonthly(mainId, Calendar.getInstance());
         } else {
-            setRepeatButton("NO_REPEAT");
+            setRepeatButton(EnvHelper.REPEAT_NO);
             // A non-repeating list has no periods, so its items are never reset on load. The same
             // applies when no main is found.
             exist = true; // 매번 반복일때는 항상 true
@@ -408,11 +409,11 @@ public class ChecklistAct extends AppCompatActivity implements View.OnClickListe
             }
             DatabaseHelper.deleteAllItem(mainId);
             // 해당 날의 history 삭제후 다시 입력한다.
-            if ("DAILY".equals(repeat))
+            if (EnvHelper.REPEAT_DAILY.equals(repeat))
                 DatabaseHelper.deleteHistoryDaily(mainId, calendar);
-            else if ("WEEKLY".equals(repeat))
+            else if (EnvHelper.REPEAT_WEEKLY.equals(repeat))
                 DatabaseHelper.deleteHistoryWeekly(mainId, calendar);
-            else if ("MONTHLY".equals(repeat))
+            else if (EnvHelper.REPEAT_MONTHLY.equals(repeat))
                 DatabaseHelper.deleteHistoryMonthly(mainId, calendar);
 
             // sort takes the list index, which stores the drag order as 0, 1, 2 and so on.
@@ -425,11 +426,11 @@ public class ChecklistAct extends AppCompatActivity implements View.OnClickListe
 
                 // Only DAILY, WEEKLY and MONTHLY write history. NO_REPEAT, or an empty repeat,
                 // stores the items alone.
-                if ("DAILY".equals(repeat))
+                if (EnvHelper.REPEAT_DAILY.equals(repeat))
                     DatabaseHelper.insertHistoryDaily(vo, calendar);
-                else if ("WEEKLY".equals(repeat))
+                else if (EnvHelper.REPEAT_WEEKLY.equals(repeat))
                     DatabaseHelper.insertHistoryWeekly(vo, calendar);
-                else if ("MONTHLY".equals(repeat))
+                else if (EnvHelper.REPEAT_MONTHLY.equals(repeat))
                     DatabaseHelper.insertHistoryMonthly(vo, calendar);
 
             }
@@ -446,7 +447,7 @@ public class ChecklistAct extends AppCompatActivity implements View.OnClickListe
 
     private void showSoftKeyboad() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
+        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
     }
 
     private void setRepeatButton(String btn) {
@@ -462,20 +463,20 @@ public class ChecklistAct extends AppCompatActivity implements View.OnClickListe
         tvWeekly.setTextColor(Color.parseColor("#555555"));
         tvMonthly.setTextColor(Color.parseColor("#555555"));
 
-        if ("NO_REPEAT".equals(btn)) {
-            repeat = "NO_REPEAT";
+        if (EnvHelper.REPEAT_NO.equals(btn)) {
+            repeat = EnvHelper.REPEAT_NO;
             tvNoRepeat.setBackgroundResource(R.drawable.shape_circle_gray);
             tvNoRepeat.setTextColor(Color.parseColor("#ffffff"));
-        } else if ("DAILY".equals(btn)) {
-            repeat = "DAILY";
+        } else if (EnvHelper.REPEAT_DAILY.equals(btn)) {
+            repeat = EnvHelper.REPEAT_DAILY;
             tvDaily.setBackgroundResource(R.drawable.shape_circle_orange);
             tvDaily.setTextColor(Color.parseColor("#ffffff"));
-        } else if ("WEEKLY".equals(btn)) {
-            repeat = "WEEKLY";
+        } else if (EnvHelper.REPEAT_WEEKLY.equals(btn)) {
+            repeat = EnvHelper.REPEAT_WEEKLY;
             tvWeekly.setBackgroundResource(R.drawable.shape_circle_green);
             tvWeekly.setTextColor(Color.parseColor("#ffffff"));
-        } else if ("MONTHLY".equals(btn)) {
-            repeat = "MONTHLY";
+        } else if (EnvHelper.REPEAT_MONTHLY.equals(btn)) {
+            repeat = EnvHelper.REPEAT_MONTHLY;
             tvMonthly.setBackgroundResource(R.drawable.shape_circle_blue);
             tvMonthly.setTextColor(Color.parseColor("#ffffff"));
         }

@@ -17,6 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.ixdetra.checklist.helper.ADHelper;
 import com.ixdetra.checklist.helper.DatabaseHelper;
+import com.ixdetra.checklist.helper.EnvHelper;
 import com.ixdetra.checklist.vo.HistoryVo;
 
 import java.text.SimpleDateFormat;
@@ -82,7 +83,7 @@ public class HistoryAct extends AppCompatActivity implements View.OnClickListene
 
         // REPEAT must be one of these three values. Otherwise startCal and endCal stay null and
         // the date text below fails.
-        if ("DAILY".equals(repeat)) {
+        if (EnvHelper.REPEAT_DAILY.equals(repeat)) {
             tvRepeat.setText(R.string.daily);
             tvRepeat.setBackgroundResource(R.drawable.shape_circle_orange);
 
@@ -92,7 +93,7 @@ public class HistoryAct extends AppCompatActivity implements View.OnClickListene
             startCal.add(Calendar.DATE, -6); // 오늘부터 이전 6일
             endCal = Calendar.getInstance();
 
-        } else if ("WEEKLY".equals(repeat)) {
+        } else if (EnvHelper.REPEAT_WEEKLY.equals(repeat)) {
             tvRepeat.setText(R.string.weekly);
             tvRepeat.setBackgroundResource(R.drawable.shape_circle_green);
 
@@ -106,7 +107,7 @@ public class HistoryAct extends AppCompatActivity implements View.OnClickListene
             // days, giving six whole Sunday-to-Saturday weeks.
             endCal.add(Calendar.DATE, 7 - endCal.get(Calendar.DAY_OF_WEEK));
 
-        } else if ("MONTHLY".equals(repeat)) {
+        } else if (EnvHelper.REPEAT_MONTHLY.equals(repeat)) {
             tvRepeat.setText(R.string.monthly);
             tvRepeat.setBackgroundResource(R.drawable.shape_circle_blue);
 
@@ -159,19 +160,19 @@ public class HistoryAct extends AppCompatActivity implements View.OnClickListene
         // Each step shifts both ends by exactly the window length (7 days, 6 weeks or 6 months),
         // so consecutive pages meet without gaps or overlap.
         if (v.equals(tvPrev)) { // 이전 기간
-            if ("DAILY".equals(repeat)) { // 이전 7일
+            if (EnvHelper.REPEAT_DAILY.equals(repeat)) { // 이전 7일
                 startCal.add(Calendar.DATE, -7);
                 endCal.add(Calendar.DATE, -7);
                 tvDate.setText(yyyymmdd.format(startCal.getTime()) + " ~ " + yyyymmdd.format(endCal.getTime()));
                 setHeader();
                 search();
-            } else if ("WEEKLY".equals(repeat)) { // 이전 6주
+            } else if (EnvHelper.REPEAT_WEEKLY.equals(repeat)) { // 이전 6주
                 startCal.add(Calendar.WEEK_OF_YEAR, -6);
                 endCal.add(Calendar.WEEK_OF_YEAR, -6);
                 tvDate.setText(yyyymmdd.format(startCal.getTime()) + " ~ " + yyyymmdd.format(endCal.getTime()));
                 setHeader();
                 search();
-            } else if ("MONTHLY".equals(repeat)) { // 이전 6개월
+            } else if (EnvHelper.REPEAT_MONTHLY.equals(repeat)) { // 이전 6개월
                 // Month steps clamp to the month's last day. From August 31, six months back lands
                 // on February 28, and stepping forward again gives August 28.
                 startCal.add(Calendar.MONTH, -6);
@@ -182,19 +183,19 @@ public class HistoryAct extends AppCompatActivity implements View.OnClickListene
             }
 
         } else if (v.equals(tvNext)) { // 다음 기간
-            if ("DAILY".equals(repeat)) { // 이후 7일
+            if (EnvHelper.REPEAT_DAILY.equals(repeat)) { // 이후 7일
                 startCal.add(Calendar.DATE, 7);
                 endCal.add(Calendar.DATE, 7);
                 tvDate.setText(yyyymmdd.format(startCal.getTime()) + " ~ " + yyyymmdd.format(endCal.getTime()));
                 setHeader();
                 search();
-            } else if ("WEEKLY".equals(repeat)) { // 이후 6주
+            } else if (EnvHelper.REPEAT_WEEKLY.equals(repeat)) { // 이후 6주
                 startCal.add(Calendar.WEEK_OF_YEAR, 6);
                 endCal.add(Calendar.WEEK_OF_YEAR, 6);
                 tvDate.setText(yyyymmdd.format(startCal.getTime()) + " ~ " + yyyymmdd.format(endCal.getTime()));
                 setHeader();
                 search();
-            } else if ("MONTHLY".equals(repeat)) { // 이후 6개월
+            } else if (EnvHelper.REPEAT_MONTHLY.equals(repeat)) { // 이후 6개월
                 startCal.add(Calendar.MONTH, 6);
                 endCal.add(Calendar.MONTH, 6);
                 tvDate.setText(yyyymmdd.format(startCal.getTime()) + " ~ " + yyyymmdd.format(endCal.getTime()));
@@ -209,21 +210,21 @@ public class HistoryAct extends AppCompatActivity implements View.OnClickListene
         // This works on a copy so that building labels does not move startCal.
         Calendar calTmp = (Calendar)startCal.clone();
         ArrayList<String> headerList = new ArrayList<>();
-        if ("DAILY".equals(repeat)) { // 7일 추가
+        if (EnvHelper.REPEAT_DAILY.equals(repeat)) { // 7일 추가
             // The column count equals the number of labels so the whole period fits on one row.
             gvHeader.setNumColumns(7);
             for (int i=0; i<7; i++) {
                 headerList.add(mmdd.format(calTmp.getTime()));
                 calTmp.add(Calendar.DATE, 1);
             }
-        } else if ("WEEKLY".equals(repeat)) { // 6주 추가
+        } else if (EnvHelper.REPEAT_WEEKLY.equals(repeat)) { // 6주 추가
             gvHeader.setNumColumns(6);
             for (int i=0; i<6; i++) {
                 // There is one label per week, taken from that week's Sunday.
                 headerList.add(ww.format(calTmp.getTime()));
                 calTmp.add(Calendar.WEEK_OF_YEAR, 1);
             }
-        } else if ("MONTHLY".equals(repeat)) { // 6개월 추가
+        } else if (EnvHelper.REPEAT_MONTHLY.equals(repeat)) { // 6개월 추가
             gvHeader.setNumColumns(6);
             for (int i=0; i<6; i++) {
                 headerList.add(mm.format(calTmp.getTime()));
@@ -238,15 +239,15 @@ public class HistoryAct extends AppCompatActivity implements View.OnClickListene
     /** 리스트에 표시할 목록 검색 */
     private void search() {
         // Each call sets a new adapter, replacing the previous rows.
-        if ("DAILY".equals(repeat)) { // 일별
+        if (EnvHelper.REPEAT_DAILY.equals(repeat)) { // 일별
             ArrayList<HistoryVo> items = DatabaseHelper.selectHistoryDaily(mainId, startCal, endCal);
             NameCheckAdapter adapter = new NameCheckAdapter(this, items);
             lvHistory.setAdapter(adapter);
-        } else if ("WEEKLY".equals(repeat)) { // 주별
+        } else if (EnvHelper.REPEAT_WEEKLY.equals(repeat)) { // 주별
             ArrayList<HistoryVo> items = DatabaseHelper.selectHistoryWeekly(mainId, startCal, endCal);
             NameCheckAdapter adapter = new NameCheckAdapter(this, items);
             lvHistory.setAdapter(adapter);
-        } else if ("MONTHLY".equals(repeat)) { // 월별
+        } else if (EnvHelper.REPEAT_MONTHLY.equals(repeat)) { // 월별
             ArrayList<HistoryVo> items = DatabaseHelper.selectHistoryMonthly(mainId, startCal, endCal);
             NameCheckAdapter adapter = new NameCheckAdapter(this, items);
             lvHistory.setAdapter(adapter);

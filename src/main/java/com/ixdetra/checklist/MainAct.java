@@ -18,6 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.ixdetra.checklist.helper.ADHelper;
 import com.ixdetra.checklist.helper.DatabaseHelper;
+import com.ixdetra.checklist.helper.EnvHelper;
 import com.ixdetra.checklist.vo.MainVo;
 
 import java.util.ArrayList;
@@ -47,9 +48,9 @@ public class MainAct extends AppCompatActivity {
                 MainVo item = adapter.getItem(position);
                 if (item != null) {
                     Intent intent = new Intent(MainAct.this, ChecklistAct.class);
-                    // A tapped row opens its checklist with MODE 2 and the row's id. The add
-                    // button below sends MODE 0 with ID -1.
-                    intent.putExtra("MODE", 2);
+                    // A tapped row opens its checklist in MODE_VIEW with the row's id. The add
+                    // button below sends MODE_NEW with ID -1.
+                    intent.putExtra("MODE", ChecklistAct.MODE_VIEW);
                     intent.putExtra("ID", item.id);
                     // Both launches use request code 0, which onActivityResult checks before
                     // refreshing.
@@ -63,7 +64,7 @@ public class MainAct extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(MainAct.this, ChecklistAct.class);
-                intent.putExtra("MODE", 0);
+                intent.putExtra("MODE", ChecklistAct.MODE_NEW);
                 intent.putExtra("ID", -1);
                 startActivityForResult(intent, 0);
             }
@@ -135,13 +136,13 @@ public class MainAct extends AppCompatActivity {
             TextView tvTitle = (TextView)itemView.findViewById(R.id.tv_title);
             tvTitle.setText(item.title);
             TextView tvRepeat = (TextView)itemView.findViewById(R.id.tv_repeat);
-            if ("DAILY".equals(item.repeat)) {
+            if (EnvHelper.REPEAT_DAILY.equals(item.repeat)) {
                 tvRepeat.setText(R.string.daily);
                 tvRepeat.setBackgroundResource(R.drawable.shape_circle_orange);
-            } else if ("WEEKLY".equals(item.repeat)) {
+            } else if (EnvHelper.REPEAT_WEEKLY.equals(item.repeat)) {
                 tvRepeat.setText(R.string.weekly);
                 tvRepeat.setBackgroundResource(R.drawable.shape_circle_green);
-            } else if ("MONTHLY".equals(item.repeat)) {
+            } else if (EnvHelper.REPEAT_MONTHLY.equals(item.repeat)) {
                 tvRepeat.setText(R.string.monthly);
                 tvRepeat.setBackgroundResource(R.drawable.shape_circle_blue);
             } else {

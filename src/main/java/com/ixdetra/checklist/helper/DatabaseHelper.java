@@ -490,11 +490,11 @@ public class DatabaseHelper {
             MainVo original           = selectMain(mainId);
 
             /* 최신 히스토리 지움 */
-            if("DAILY".equals(original.repeat)) {      // 데일리
+            if(EnvHelper.REPEAT_DAILY.equals(original.repeat)) {      // 데일리
                 deleteHistoryDaily(mainId, cal);
-            } else if("WEEKLY".equals(original.repeat)) {   // 위클리
+            } else if(EnvHelper.REPEAT_WEEKLY.equals(original.repeat)) {   // 위클리
                 deleteHistoryWeekly(mainId, cal);
-            } else if("MONTHLY".equals(original.repeat)) {  // 먼슬리
+            } else if(EnvHelper.REPEAT_MONTHLY.equals(original.repeat)) {  // 먼슬리
                 deleteHistoryMonthly(mainId, cal);
             }
 
@@ -502,11 +502,11 @@ public class DatabaseHelper {
             ArrayList<ItemVo> itemList = selectItemList(mainId);
 
             for(ItemVo item : itemList) {
-                if ("DAILY".equals(original.repeat)) {
+                if (EnvHelper.REPEAT_DAILY.equals(original.repeat)) {
                     insertHistoryDaily(item, cal);
-                } else if ("WEEKLY".equals(original.repeat)) {
+                } else if (EnvHelper.REPEAT_WEEKLY.equals(original.repeat)) {
                     insertHistoryWeekly(item, cal);
-                } else if ("MONTHLY".equals(original.repeat)) {
+                } else if (EnvHelper.REPEAT_MONTHLY.equals(original.repeat)) {
                     insertHistoryMonthly(item, cal);
                 }
             }
