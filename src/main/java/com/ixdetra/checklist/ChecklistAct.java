@@ -80,17 +80,17 @@ public class ChecklistAct extends AppCompatActivity implements View.OnClickListe
         mode = intent.getIntExtra("MODE", MODE_VIEW);
         mainId = intent.getIntExtra("ID", -1);
 
-        tvNoRepeat = (TextView) findViewById(R.id.tv_no_repeat);
+        tvNoRepeat = findViewById(R.id.tv_no_repeat);
         tvNoRepeat.setOnClickListener(this);
-        tvDaily = (TextView) findViewById(R.id.tv_daily);
+        tvDaily = findViewById(R.id.tv_daily);
         tvDaily.setOnClickListener(this);
-        tvWeekly = (TextView) findViewById(R.id.tv_weekly);
+        tvWeekly = findViewById(R.id.tv_weekly);
         tvWeekly.setOnClickListener(this);
-        tvMonthly = (TextView) findViewById(R.id.tv_monthly);
+        tvMonthly = findViewById(R.id.tv_monthly);
         tvMonthly.setOnClickListener(this);
-        ivClearTitle = (ImageView) findViewById(R.id.iv_clear_title);
+        ivClearTitle = findViewById(R.id.iv_clear_title);
         ivClearTitle.setOnClickListener(this);
-        etTitle = (EditText) findViewById(R.id.et_title);
+        etTitle = findViewById(R.id.et_title);
         // 엔터키 입력시 editText line을 추가하지 않게 한다.
         etTitle.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -122,17 +122,17 @@ public class ChecklistAct extends AppCompatActivity implements View.OnClickListe
             }
         });
         adapter = new CheckAdapter();
-        rvList = (RecyclerView) findViewById(R.id.rv_list);
+        rvList = findViewById(R.id.rv_list);
         rvList.setAdapter(adapter);
         helper = new ItemTouchHelper(new ItemTouchHelperCallback(adapter));
         helper.attachToRecyclerView(rvList);
 
-        llEdit = (LinearLayout) findViewById(R.id.ll_edit);
-        tvAddItem = (TextView) findViewById(R.id.tv_add_item);
+        llEdit = findViewById(R.id.ll_edit);
+        tvAddItem = findViewById(R.id.tv_add_item);
         tvAddItem.setOnClickListener(this);
-        tvCancel = (TextView) findViewById(R.id.tv_cancel);
+        tvCancel = findViewById(R.id.tv_cancel);
         tvCancel.setOnClickListener(this);
-        tvSave = (TextView) findViewById(R.id.tv_save);
+        tvSave = findViewById(R.id.tv_save);
         tvSave.setOnClickListener(this);
 
         // This runs before onCreateOptionsMenu, so miEdit and the other menu items are still null
@@ -535,8 +535,7 @@ public class ChecklistAct extends AppCompatActivity implements View.OnClickListe
         @Override
         public CheckViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.checklist_item, parent, false);
-            CheckViewHolder cvh = new CheckViewHolder(view);
-            return cvh;
+            return new CheckViewHolder(view);
         }
 
         @Override
@@ -593,7 +592,7 @@ public class ChecklistAct extends AppCompatActivity implements View.OnClickListe
 
             public CheckViewHolder(View itemView) {
                 super(itemView);
-                ivMove = (ImageView) itemView.findViewById(R.id.iv_move);
+                ivMove = itemView.findViewById(R.id.iv_move);
                 ivMove.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
@@ -604,7 +603,7 @@ public class ChecklistAct extends AppCompatActivity implements View.OnClickListe
                     }
                 });
 
-                ivCheck = (ImageView) itemView.findViewById(R.id.iv_check);
+                ivCheck = itemView.findViewById(R.id.iv_check);
                 ivCheck.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View arg0) {
@@ -621,7 +620,7 @@ public class ChecklistAct extends AppCompatActivity implements View.OnClickListe
                     }
                 });
 
-                etName = (EditText) itemView.findViewById(R.id.et_name);
+                etName = itemView.findViewById(R.id.et_name);
                 // 엔터키 입력시 editText line을 추가하지 않게 한다.
                 etName.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                     @Override
@@ -654,7 +653,7 @@ public class ChecklistAct extends AppCompatActivity implements View.OnClickListe
                     }
                 });
 
-                ivDelete = (ImageView) itemView.findViewById(R.id.iv_delete);
+                ivDelete = itemView.findViewById(R.id.iv_delete);
                 ivDelete.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View arg0) {

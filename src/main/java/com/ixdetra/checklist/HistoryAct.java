@@ -78,8 +78,8 @@ public class HistoryAct extends AppCompatActivity implements View.OnClickListene
         title = intent.getStringExtra("TITLE");
         repeat = intent.getStringExtra("REPEAT");
 
-        gvHeader = (GridView)findViewById(R.id.gv_header);
-        tvRepeat = (TextView)findViewById(R.id.tv_repeat);
+        gvHeader = findViewById(R.id.gv_header);
+        tvRepeat = findViewById(R.id.tv_repeat);
 
         // REPEAT must be one of these three values. Otherwise startCal and endCal stay null and
         // the date text below fails.
@@ -118,16 +118,16 @@ public class HistoryAct extends AppCompatActivity implements View.OnClickListene
             endCal = Calendar.getInstance();
         }
 
-        tvTitle = (TextView)findViewById(R.id.tv_title);
+        tvTitle = findViewById(R.id.tv_title);
         tvTitle.setText(title);
-        tvPrev = (TextView)findViewById(R.id.tv_prev);
+        tvPrev = findViewById(R.id.tv_prev);
         tvPrev.setOnClickListener(this);
-        tvNext = (TextView)findViewById(R.id.tv_next);
+        tvNext = findViewById(R.id.tv_next);
         tvNext.setOnClickListener(this);
-        tvDate = (TextView)findViewById(R.id.tv_date);
+        tvDate = findViewById(R.id.tv_date);
         tvDate.setText(yyyymmdd.format(startCal.getTime()) + " ~ " + yyyymmdd.format(endCal.getTime()));
 
-        lvHistory = (ListView)findViewById(R.id.lv_history);
+        lvHistory = findViewById(R.id.lv_history);
 
         setHeader();
         search(); // 리스트에 표시할 목록 검색
@@ -287,10 +287,10 @@ public class HistoryAct extends AppCompatActivity implements View.OnClickListene
             View nameCheckView = getLayoutInflater().inflate(R.layout.history_name_check_item, null);
             HistoryVo item = items.get(position);
 
-            TextView tvName = (TextView)nameCheckView.findViewById(R.id.tv_name);
+            TextView tvName = nameCheckView.findViewById(R.id.tv_name);
             tvName.setText(item.name);
 
-            GridView gvCheck = (GridView)nameCheckView.findViewById(R.id.gv_check);
+            GridView gvCheck = nameCheckView.findViewById(R.id.gv_check);
             gvCheck.setNumColumns(item.checkList.size());
             CheckAdapter adapter = new CheckAdapter(HistoryAct.this, item.checkList);
             gvCheck.setAdapter(adapter);
@@ -330,7 +330,7 @@ public class HistoryAct extends AppCompatActivity implements View.OnClickListene
             // Unboxing happens here, so a null entry in the list throws.
             boolean checked = items.get(position);
 
-            ImageView ivCheck = (ImageView)checkView.findViewById(R.id.iv_check);
+            ImageView ivCheck = checkView.findViewById(R.id.iv_check);
             if (checked) {
                 ivCheck.setImageResource(R.drawable.checkbox_pink);
             } else {
@@ -371,7 +371,7 @@ public class HistoryAct extends AppCompatActivity implements View.OnClickListene
             View headerView = getLayoutInflater().inflate(R.layout.history_header_item, null);
             String header = items.get(position);
 
-            TextView tvHeader = (TextView)headerView.findViewById(R.id.tv_header);
+            TextView tvHeader = headerView.findViewById(R.id.tv_header);
             tvHeader.setText(header);
 
             // The weekday sits after "MM-dd(", so its index is always above 0. Week and month

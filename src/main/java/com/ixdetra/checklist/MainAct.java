@@ -40,7 +40,7 @@ public class MainAct extends AppCompatActivity {
         // 데이터베이스 생성
         DatabaseHelper.createDatabase(this);
 
-        lvMain = (ListView)findViewById(R.id.lv_main);
+        lvMain = findViewById(R.id.lv_main);
         lvMain.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -59,7 +59,7 @@ public class MainAct extends AppCompatActivity {
             }
         });
 
-        ivAdd = (ImageView)findViewById(R.id.iv_add);
+        ivAdd = findViewById(R.id.iv_add);
         ivAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -133,9 +133,9 @@ public class MainAct extends AppCompatActivity {
             View itemView = inflater.inflate(R.layout.main_item, null);
             MainVo item = items.get(position);
 
-            TextView tvTitle = (TextView)itemView.findViewById(R.id.tv_title);
+            TextView tvTitle = itemView.findViewById(R.id.tv_title);
             tvTitle.setText(item.title);
-            TextView tvRepeat = (TextView)itemView.findViewById(R.id.tv_repeat);
+            TextView tvRepeat = itemView.findViewById(R.id.tv_repeat);
             if (EnvHelper.REPEAT_DAILY.equals(item.repeat)) {
                 tvRepeat.setText(R.string.daily);
                 tvRepeat.setBackgroundResource(R.drawable.shape_circle_orange);
@@ -152,7 +152,7 @@ public class MainAct extends AppCompatActivity {
                 tvRepeat.setBackgroundResource(R.drawable.shape_circle_gray);
             }
 
-            TextView tvCreated = (TextView)itemView.findViewById(R.id.tv_created);
+            TextView tvCreated = itemView.findViewById(R.id.tv_created);
             // This keeps the text before the first space, so a value shaped "yyyy-MM-dd HH:mm:ss"
             // shows only its date part. A null created value throws.
             tvCreated.setText(item.created.split(" ")[0]);

@@ -16,7 +16,7 @@ public class SplashAct extends AppCompatActivity {
 
         getSupportActionBar().hide();
 
-        ImageView ivLoading = (ImageView)findViewById(R.id.iv_loading);
+        ImageView ivLoading = findViewById(R.id.iv_loading);
         // ani_loading must be an animation drawable, because the background is cast to
         // AnimationDrawable and started on the next line.
         ivLoading.setBackgroundResource(R.drawable.ani_loading);

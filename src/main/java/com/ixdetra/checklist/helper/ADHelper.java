@@ -36,7 +36,7 @@ public class ADHelper {
 
         // The activity layout must contain R.id.adview_admob; otherwise findViewById returns null
         // and the next call throws.
-        final AdView admobAdView = (AdView) _act.findViewById(R.id.adview_admob);
+        final AdView admobAdView = _act.findViewById(R.id.adview_admob);
         admobAdView.setAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int i) {

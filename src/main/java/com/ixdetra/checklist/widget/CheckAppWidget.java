@@ -49,7 +49,6 @@ public class CheckAppWidget extends AppWidgetProvider {
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
 
 
-        ConfHelper.getMainId(context);
         String mainTitle = ConfHelper.getMainTitle(context);
         String mainRepeat = ConfHelper.getMainRepeat(context);
 

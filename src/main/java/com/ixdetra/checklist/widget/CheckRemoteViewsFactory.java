@@ -230,7 +230,6 @@ public class CheckRemoteViewsFactory implements RemoteViewsService.RemoteViewsFa
 
         }else if(obj instanceof FolderVo){
 
-            FolderVo vo = (FolderVo)obj;
             row = new RemoteViews(context.getPackageName(), R.layout.widget_folder_item);
 
             Bundle extras = new Bundle();
